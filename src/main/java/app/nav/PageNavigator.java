@@ -1,0 +1,9 @@
+package app.nav;
+
+public interface PageNavigator {
+    void selectPage(int page);
+
+    void showExitDialog();
+
+    void showHome();
+}

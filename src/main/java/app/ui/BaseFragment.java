@@ -1,0 +1,108 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.annotation.CallSuper;
+import androidx.fragment.app.Fragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.core.CoreApplication;
+import app.core.PermissionResult;
+
+/**
+ * Tracks paused and hidden state, caches a DialogHelper, and holds back permission results until
+ * resumed.
+ */
+public class BaseFragment extends Fragment {
+
+    protected boolean paused, hidden;
+    protected DialogHelper dialogHelper;
+    protected boolean useHelperContext = true;
+
+    /**
+     * This is the latest result. It is not cleared after dispatch, so each resume dispatches it
+     * again.
+     */
+    private PermissionResult pendingPermissionResult;
+    private final Map pendingCallbacks;
+
+    private void dispatchPermissionResult() {
+        PermissionResult result = this.pendingPermissionResult;
+        if (result != null) {
+            android.support.v4.media.session.b_2.a(this.pendingCallbacks.get(result.getRequestCode()));
+        }
+    }
+
+    public BaseFragment() {
+        // Keys are boxed request codes, since lookups use an Integer.
+        pendingCallbacks = new LinkedHashMap();
+    }
+
+    @CallSuper
+    @Override public void C0() {
+        super.C0();
+        this.dialogHelper = null;
+    }
+
+    @Override public void K0() {
+        super.K0();
+        paused = true;
+    }
+
+    @CallSuper
+    @Override public void K1(boolean hidden) {
+        super.K1(hidden);
+        this.hidden = hidden;
+    }
+
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.pendingPermissionResult = new PermissionResult(requestCode, permissions, grantResults);
+        // Delivered at once only when not paused; otherwise P0 delivers it on resume.
+        if (!paused)
+            dispatchPermissionResult();
+    }
+
+    @CallSuper
+    @Override public void P0() {
+        super.P0();
+        paused = false;
+        if(getAppComponent() != null && getAppComponent().isEnabled())
+            getAppComponent().getTracker();
+        dispatchPermissionResult();
+    }
+
+    protected DialogHelper getDialogHelper() {
+        // The helper is created once h() is non-null. Before that, this returns null.
+        if (this.dialogHelper == null && h() != null) {
+            this.dialogHelper = new DialogHelper(h());
+        }
+        return this.dialogHelper;
+    }
+
+    public CoreApplication getAppComponent() {
+        // Null when no activity is reachable.
+        return getBaseActivity() != null ? getBaseActivity().getAppComponent() : null;
+    }
+
+    protected BaseActivity getBaseActivity() {
+        DialogHelper dialogHelper = this.dialogHelper;
+        // The context must be a BaseActivity, or the cast throws ClassCastException.
+        return (BaseActivity) (dialogHelper != null ? dialogHelper.resolveContext() : h());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        getDialogHelper();
+    }
+
+    @Override
+    public Context y() {
+        // When useHelperContext is false, or no helper exists yet, super.y() is used.
+        return (useHelperContext && getDialogHelper() != null) ? getDialogHelper().resolveContext() : super.y();
+    }
+
+}
