@@ -34,7 +34,7 @@ public abstract class CoreApplication extends Application {
    private List<Class> activatorClasses = new ArrayList<Class>();
    private List<Object> activators = new ArrayList<Object>();
    private Map<String, Object> services = new LinkedHashMap<String, Object>();
-   private e2.b_2 ottoBus;
+   private com.squareup.otto.Bus ottoBus;
    protected boolean ottoEnabled = true;
    private BroadcastReceiver screenReceiver;
    private List<BaseActivity> listeners = new ArrayList<BaseActivity>();
@@ -192,21 +192,21 @@ public abstract class CoreApplication extends Application {
    /**
     * Throws when ottoEnabled is false; otherwise the bus is created on first use and reused.
     */
-   public e2.b_2 getBus() {
+   public com.squareup.otto.Bus getBus() {
       if(!this.ottoEnabled) {
          throw new IllegalStateException("Otto bus should not be used in this app anymore");
       }
 
       if(this.ottoBus == null) {
-         this.ottoBus = new e2.b_2(e2.i_2.a) {
-            public void j(Object obj) {
+         this.ottoBus = new com.squareup.otto.Bus(com.squareup.otto.ThreadEnforcer.ANY) {
+            public void register(Object obj) {
                Logger.trace("ottobus|register: " + obj);
-               super.j(obj);
+               super.register(obj);
             }
 
-            public void l(Object obj) {
+            public void unregister(Object obj) {
                Logger.trace("ottobus|unregister: " + obj);
-               super.l(obj);
+               super.unregister(obj);
             }
          };
       }
@@ -284,9 +284,9 @@ public abstract class CoreApplication extends Application {
          this.screenReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                if(intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-                  CoreApplication.this.getBus().i(new ScreenEvent(false));
+                  CoreApplication.this.getBus().post(new ScreenEvent(false));
                } else if(intent.getAction().equals("android.intent.action.SCREEN_ON")) {
-                  CoreApplication.this.getBus().i(new ScreenEvent(true));
+                  CoreApplication.this.getBus().post(new ScreenEvent(true));
                }
 
             }

@@ -1,7 +1,7 @@
 package app.core2;
 
 public abstract class LazyKt extends BaseLazy {
-    public static Lazy lazy(c3.a_2 initializer) {
+    public static Lazy lazy(kotlin.jvm.functions.Function0 initializer) {
         return LazyJvmKt.createLazy(initializer);
     }
 }

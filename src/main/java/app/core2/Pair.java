@@ -36,10 +36,10 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair pair = (Pair) obj;
-        if (!d3.f_2.a(this.first, pair.first)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.first, pair.first)) {
             return false;
         }
-        if (!d3.f_2.a(this.second, pair.second)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.second, pair.second)) {
             return false;
         }
         return true;

@@ -9,13 +9,13 @@ public abstract class Result implements Serializable {
         public final Throwable exception;
 
         public Failure(Throwable exception) {
-            d3.f_2.e(exception, "exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
         @Override
         public boolean equals(Object other) {
-            return (other instanceof Failure) && d3.f_2.a(this.exception, ((Failure) other).exception);
+            return (other instanceof Failure) && kotlin.jvm.internal.Intrinsics.areEqual(this.exception, ((Failure) other).exception);
         }
 
         @Override
@@ -33,7 +33,7 @@ public abstract class Result implements Serializable {
         private Companion() {
         }
 
-        public Companion(d3.d_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -3,12 +3,12 @@ package app.core2;
 import java.io.Serializable;
 
 final class SynchronizedLazyImpl implements Lazy, Serializable {
-    private c3.a_2 initializer;
+    private kotlin.jvm.functions.Function0 initializer;
     private final Object lock;
     private volatile Object value;
 
-    public SynchronizedLazyImpl(c3.a_2 initializer, Object obj) {
-        d3.f_2.e(initializer, "initializer");
+    public SynchronizedLazyImpl(kotlin.jvm.functions.Function0 initializer, Object obj) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.INSTANCE;
         this.lock = obj == null ? this : obj;
@@ -29,9 +29,9 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
         synchronized (this.lock) {
             it2 = this.value;
             if (it2 == _v2) {
-                c3.a_2 initializer = this.initializer;
-                d3.f_2.b(initializer);
-                it2 = initializer.a();
+                kotlin.jvm.functions.Function0 initializer = this.initializer;
+                kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
+                it2 = initializer.invoke();
                 this.value = it2;
                 this.initializer = null;
             }
@@ -44,7 +44,7 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
         return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
-    public SynchronizedLazyImpl(c3.a_2 initializer, Object obj, int i, d3.d_2 defaultConstructorMarker) {
+    public SynchronizedLazyImpl(kotlin.jvm.functions.Function0 initializer, Object obj, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(initializer, (i & 2) != 0 ? null : obj);
     }
 }

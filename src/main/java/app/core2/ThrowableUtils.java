@@ -2,10 +2,10 @@ package app.core2;
 
 abstract class ThrowableUtils {
     public static void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
-        d3.f_2.e($this$addSuppressed, "<this>");
-        d3.f_2.e(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$addSuppressed, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         if ($this$addSuppressed != exception) {
-            x2.b_2.a.a($this$addSuppressed, exception);
+            kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.core.LocaleHelper;
 import app.core.Logger;
 import app.core.ResultLauncher;
 
-import bus.MessageBus;
+import com.squareup.otto.Bus;
 
 /**
  * Applies the saved language, keeps the app's listener list in step with window attachment, and
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Returns the application's message bus.
      * @return the bus held by the application
      */
-    public MessageBus getAppSession() {
+    public Bus getAppSession() {
         return getAppComponent().getBus();
     }
 

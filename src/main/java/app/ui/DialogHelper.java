@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.core.MessageHandle;
 
-import strings.StringIds;
+import dialog.Buttons;
 
 /**
  * Shows errors as dialogs and other messages as toasts. The same error text gets at most one open
@@ -72,7 +72,7 @@ public class DialogHelper {
             AlertDialog dialog = newDialogBuilder()
                     .setCancelable(false)
                     .setMessage("\n" + message + "\n")
-                    .setPositiveButton( StringIds.positiveButton, (dialog1, which) -> onPositiveClicked(message, dialog1, which))
+                    .setPositiveButton( Buttons.POSITIVE, (dialog1, which) -> onPositiveClicked(message, dialog1, which))
                     .create();
             // Both listeners remove the text. The later removal finds nothing and changes nothing.
             dialog.setOnDismissListener(dialog12 -> onDismissed(message, dialog12));

@@ -1,32 +1,32 @@
 package barcode.reader;
 
-import barcode.BarcodeFormat;
-import barcode.BarcodeReader;
-import barcode.BinaryImage;
-import barcode.ChecksumException;
-import barcode.DecodeHintType;
-import barcode.DecodeResult;
-import barcode.FormatException;
-import barcode.NotFoundException;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Reader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 import java.util.Map;
 
-import barcodecommon.BitMatrix;
-import barcodecommon.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
-import maxicode.MaxiCodeDecoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 /**
  * Handles pure MaxiCode images only. It does no locating or deskewing and reports no result
  * points.
  */
-public final class MaxiCodeReader implements BarcodeReader {
+public final class MaxiCodeReader implements Reader {
 
     private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    private final MaxiCodeDecoder detector = new MaxiCodeDecoder();
+    private final Decoder detector = new Decoder();
 
     /**
      * No state is held between decodes, so there is nothing to reset.
@@ -37,7 +37,12 @@ public final class MaxiCodeReader implements BarcodeReader {
     }
 
     @Override
-    public DecodeResult decode(BinaryImage image, Map hints) throws ChecksumException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+        return decode(image, null);
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image, Map hints) throws ChecksumException, FormatException, NotFoundException {
         // Only the presence of the PURE_BARCODE key is checked; its value is ignored.
         if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             throw NotFoundException.getNotFoundInstance();
@@ -45,10 +50,10 @@ public final class MaxiCodeReader implements BarcodeReader {
 
         BitMatrix bits = sampleBits(image.getBlackMatrix());
         DecoderResult decoderResult = detector.decode(bits, hints);
-        DecodeResult result = new DecodeResult(decoderResult.getText(), decoderResult.getRawBytes(),
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(),
                 NO_POINTS, BarcodeFormat.MAXICODE);
 
-        String ecLevel = decoderResult.getEcLevel();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

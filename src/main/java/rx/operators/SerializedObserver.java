@@ -1,21 +1,21 @@
 package rx.operators;
 
-import disposables.DisposableResource;
+import io.reactivex.disposables.Disposable;
 
-import helpers.DisposableChecks;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import plugins.GlobalErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactive.StreamObserver;
+import io.reactivex.Observer;
 
-import util.AppendOnlyQueue;
-import util.NotificationValues;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
 
 // Serializes calls to the downstream observer; events arriving while another is emitted are queued.
-public final class SerializedObserver implements StreamObserver, DisposableResource {
-    final StreamObserver downstream;
+public final class SerializedObserver implements Observer, Disposable {
+    final Observer downstream;
     final boolean delayError;
-    DisposableResource upstreamSubscription;
+    Disposable upstreamSubscription;
     /**
      * emitting and queue are only changed under this monitor. While emitting is true, exactly one
      * thread delivers to downstream.
@@ -26,22 +26,22 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
      * thread.
      */
     volatile boolean done;
-    AppendOnlyQueue queue;
+    AppendOnlyLinkedArrayList queue;
 
-    public SerializedObserver(StreamObserver observer) {
+    public SerializedObserver(Observer observer) {
         this(observer, false);
     }
 
-    public SerializedObserver(StreamObserver observer, boolean delayError) {
+    public SerializedObserver(Observer observer, boolean delayError) {
         this.downstream = observer;
         this.delayError = delayError;
     }
 
     @Override
-    public void onSubscribe(DisposableResource d) {
+    public void onSubscribe(Disposable d) {
         // Only a subscription accepted by validate is kept. Downstream receives this wrapper, so
         // its dispose reaches upstream.
-        if (DisposableChecks.validate(this.upstreamSubscription, d)) {
+        if (DisposableHelper.validate(this.upstreamSubscription, d)) {
             this.upstreamSubscription = d;
             this.downstream.onSubscribe(this);
         }
@@ -65,12 +65,12 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
             // Another thread is delivering, so the item is queued for that thread to replay in
             // arrival order. The queue is created lazily.
             if (this.emitting) {
-                AppendOnlyQueue queue = this.queue;
+                AppendOnlyLinkedArrayList queue = this.queue;
                 if (queue == null) {
-                    queue = new AppendOnlyQueue(4);
+                    queue = new AppendOnlyLinkedArrayList(4);
                     this.queue = queue;
                 }
-                queue.add(NotificationValues.next(t));
+                queue.add(NotificationLite.next(t));
                 return;
             }
             this.emitting = true;
@@ -91,12 +91,12 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
                 return;
             }
             if (this.emitting) {
-                AppendOnlyQueue queue = this.queue;
+                AppendOnlyLinkedArrayList queue = this.queue;
                 if (queue == null) {
-                    queue = new AppendOnlyQueue(4);
+                    queue = new AppendOnlyLinkedArrayList(4);
                     this.queue = queue;
                 }
-                queue.add(NotificationValues.complete());
+                queue.add(NotificationLite.complete());
                 return;
             }
             // Once done is set, later events are dropped. emitting is never cleared here, so no
@@ -111,7 +111,7 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
     public void onError(Throwable t) {
         // Errors arriving after termination go to the global handler instead of downstream.
         if (this.done) {
-            GlobalErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError = false;
@@ -122,12 +122,12 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
                 // done is set now even though delivery is deferred, so events arriving before the
                 // drain are dropped.
                 this.done = true;
-                AppendOnlyQueue queue = this.queue;
+                AppendOnlyLinkedArrayList queue = this.queue;
                 if (queue == null) {
-                    queue = new AppendOnlyQueue(4);
+                    queue = new AppendOnlyLinkedArrayList(4);
                     this.queue = queue;
                 }
-                Object notification = NotificationValues.error(t);
+                Object notification = NotificationLite.error(t);
                 // With delayError the error goes after pending items; otherwise it is placed
                 // through setFirst.
                 if (this.delayError) {
@@ -142,7 +142,7 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
             }
         }
         if (reportError) {
-            GlobalErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
         } else {
             this.downstream.onError(t);
         }
@@ -154,7 +154,7 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
      * When accept returns true, the loop ends with emitting still set.
      */
     void drainQueue() {
-        AppendOnlyQueue queue;
+        AppendOnlyLinkedArrayList queue;
         do {
             synchronized (this) {
                 queue = this.queue;
@@ -171,5 +171,10 @@ public final class SerializedObserver implements StreamObserver, DisposableResou
     public void dispose() {
         // Requires onSubscribe to have stored a subscription first.
         this.upstreamSubscription.dispose();
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this.upstreamSubscription.isDisposed();
     }
 }

@@ -4,31 +4,31 @@ package app.reactive.operators;
  * Emits each array element in order, then completes; a null element stops the sequence with a
  * NullPointerException that names its index.
  */
-public final class ArrayObservable extends g2.b_2 {
+public final class ArrayObservable extends io.reactivex.Observable {
    final Object[] array;
 
    public ArrayObservable(Object[] array) {
       this.array = array;
    }
 
-   public void x(g2.e_2 observer) {
+   public void subscribeActual(io.reactivex.Observer observer) {
       ArrayObservable.ArrayEmitter emitter = new ArrayObservable.ArrayEmitter(observer, this.array);
-      observer.c(emitter);
-      // Once d() has set fused, elements are pulled only through a(), so the push loop is skipped.
+      observer.onSubscribe(emitter);
+      // Once requestFusion() has set fused, elements are pulled only through poll(), so the push loop is skipped.
       if (!emitter.fused) {
          emitter.emitAll();
       }
 
    }
 
-   static final class ArrayEmitter extends n2.a_2 {
-      final g2.e_2 emitter;
+   static final class ArrayEmitter extends io.reactivex.internal.observers.BasicQueueDisposable {
+      final io.reactivex.Observer emitter;
       final Object[] array;
       int index;
       boolean fused;
       volatile boolean cancelled;
 
-      ArrayEmitter(g2.e_2 emitter, Object[] array) {
+      ArrayEmitter(io.reactivex.Observer emitter, Object[] array) {
          this.emitter = emitter;
          this.array = array;
       }
@@ -37,18 +37,18 @@ public final class ArrayObservable extends g2.b_2 {
        * Returns the next element and advances the index, or null once the index reaches the array
        * length.
        */
-      public Object a() {
+      public Object poll() {
          int i = this.index;
          Object[] a = this.array;
          if (i != a.length) {
             this.index = i + 1;
-            return l2.b_2.b(a[i], "The array element is null");
+            return io.reactivex.internal.functions.ObjectHelper.requireNonNull(a[i], "The array element is null");
          } else {
             return null;
          }
       }
 
-      public void b() {
+      public void dispose() {
          this.cancelled = true;
       }
 
@@ -56,7 +56,7 @@ public final class ArrayObservable extends g2.b_2 {
          this.index = this.array.length;
       }
 
-      public int d(int mode) {
+      public int requestFusion(int mode) {
          if ((mode & 1) != 0) {
             this.fused = true;
             return 1;
@@ -65,7 +65,7 @@ public final class ArrayObservable extends g2.b_2 {
          }
       }
 
-      public boolean isCancelled() {
+      public boolean isDisposed() {
          return this.cancelled;
       }
 
@@ -75,18 +75,18 @@ public final class ArrayObservable extends g2.b_2 {
 
          // Cancellation is checked before each element, so a cancel stops emission partway through
          // and suppresses completion.
-         for(int i = 0; i < n && !this.isCancelled(); ++i) {
+         for(int i = 0; i < n && !this.isDisposed(); ++i) {
             Object value = a[i];
             if (value == null) {
-               this.emitter.d(new NullPointerException("The " + i + "th element is null"));
+               this.emitter.onError(new NullPointerException("The " + i + "th element is null"));
                return;
             }
 
-            this.emitter.e(value);
+            this.emitter.onNext(value);
          }
 
-         if (!this.isCancelled()) {
-            this.emitter.a();
+         if (!this.isDisposed()) {
+            this.emitter.onComplete();
          }
 
       }

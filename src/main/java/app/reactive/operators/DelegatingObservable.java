@@ -1,16 +1,16 @@
 package app.reactive.operators;
 
 /**
- * Passes every subscription unchanged to the wrapped source's b method.
+ * Passes every subscription unchanged to the wrapped source's subscribe method.
  */
-public final class DelegatingObservable extends g2.b_2 {
-   final g2.c_2 source;
+public final class DelegatingObservable extends io.reactivex.Observable {
+   final io.reactivex.ObservableSource source;
 
-   public DelegatingObservable(g2.c_2 source) {
+   public DelegatingObservable(io.reactivex.ObservableSource source) {
       this.source = source;
    }
 
-   protected void x(g2.e_2 observer) {
-      this.source.b(observer);
+   protected void subscribeActual(io.reactivex.Observer observer) {
+      this.source.subscribe(observer);
    }
 }

@@ -2,7 +2,7 @@ package app.reactive.operators;
 
 import java.util.Iterator;
 
-public final class IterableObservable extends g2.b_2 {
+public final class IterableObservable extends io.reactivex.Observable {
    final Iterable source;
 
    public IterableObservable(Iterable source) {
@@ -10,26 +10,26 @@ public final class IterableObservable extends g2.b_2 {
    }
 
    /**
-    * hasNext is called once here, so an empty iterable goes to k2.c_2.e without creating an
-    * emitter. Failures from iterator() or hasNext() go to k2.c_2.f instead.
+    * hasNext is called once here, so an empty iterable goes to EmptyDisposable.complete without creating an
+    * emitter. Failures from iterator() or hasNext() go to EmptyDisposable.error instead.
     */
-   public void x(g2.e_2 observer) {
+   public void subscribeActual(io.reactivex.Observer observer) {
       Iterator it;
       boolean b;
       try {
          it = this.source.iterator();
          b = it.hasNext();
       } catch (Throwable ex) {
-         i2.b_2.a(ex);
-         k2.c_2.f(ex, observer);
+         io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+         io.reactivex.internal.disposables.EmptyDisposable.error(ex, observer);
          return;
       }
 
       if (!b) {
-         k2.c_2.e(observer);
+         io.reactivex.internal.disposables.EmptyDisposable.complete(observer);
       } else {
          IterableObservable.IterableEmitter emitter = new IterableObservable.IterableEmitter(observer, it);
-         observer.c(emitter);
+         observer.onSubscribe(emitter);
          if (!emitter.fused) {
             emitter.emitAll();
          }
@@ -37,24 +37,24 @@ public final class IterableObservable extends g2.b_2 {
 
    }
 
-   static final class IterableEmitter extends n2.a_2 {
-      final g2.e_2 emitter;
+   static final class IterableEmitter extends io.reactivex.internal.observers.BasicQueueDisposable {
+      final io.reactivex.Observer emitter;
       final Iterator iterator;
       volatile boolean cancelled;
       boolean fused;
       boolean done;
       boolean started;
 
-      IterableEmitter(g2.e_2 emitter, Iterator iterator) {
+      IterableEmitter(io.reactivex.Observer emitter, Iterator iterator) {
          this.emitter = emitter;
          this.iterator = iterator;
       }
 
       /**
-       * started is needed because x already called hasNext once. The first pull calls next
+       * started is needed because subscribeActual already called hasNext once. The first pull calls next
        * directly; later pulls check hasNext first and set done at the end.
        */
-      public Object a() {
+      public Object poll() {
          if (this.done) {
             return null;
          } else {
@@ -67,22 +67,22 @@ public final class IterableObservable extends g2.b_2 {
                this.started = true;
             }
 
-            return l2.b_2.b(this.iterator.next(), "The iterator returned a null value");
+            return io.reactivex.internal.functions.ObjectHelper.requireNonNull(this.iterator.next(), "The iterator returned a null value");
          }
       }
 
-      public void b() {
+      public void dispose() {
          this.cancelled = true;
       }
 
       /**
-       * Only sets done, so later a() calls return null without touching the iterator.
+       * Only sets done, so later poll() calls return null without touching the iterator.
        */
       public void clear() {
          this.done = true;
       }
 
-      public int d(int mode) {
+      public int requestFusion(int mode) {
          if ((mode & 1) != 0) {
             this.fused = true;
             return 1;
@@ -91,31 +91,31 @@ public final class IterableObservable extends g2.b_2 {
          }
       }
 
-      public boolean isCancelled() {
+      public boolean isDisposed() {
          return this.cancelled;
       }
 
       /**
-       * Each round calls next before hasNext and relies on x having seen at least one element.
+       * Each round calls next before hasNext and relies on subscribeActual having seen at least one element.
        * Cancellation is rechecked after each value and before completion.
        */
       void emitAll() {
          while(true) {
-            if (this.isCancelled()) {
+            if (this.isDisposed()) {
                return;
             }
 
             Object v;
             try {
-               v = l2.b_2.b(this.iterator.next(), "The iterator returned a null value");
+               v = io.reactivex.internal.functions.ObjectHelper.requireNonNull(this.iterator.next(), "The iterator returned a null value");
             } catch (Throwable ex) {
-               i2.b_2.a(ex);
-               this.emitter.d(ex);
+               io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+               this.emitter.onError(ex);
                return;
             }
 
-            this.emitter.e(v);
-            if (this.isCancelled()) {
+            this.emitter.onNext(v);
+            if (this.isDisposed()) {
                return;
             }
 
@@ -123,14 +123,14 @@ public final class IterableObservable extends g2.b_2 {
             try {
                b = this.iterator.hasNext();
             } catch (Throwable ex) {
-               i2.b_2.a(ex);
-               this.emitter.d(ex);
+               io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+               this.emitter.onError(ex);
                return;
             }
 
             if (!b) {
-               if (!this.isCancelled()) {
-                  this.emitter.a();
+               if (!this.isDisposed()) {
+                  this.emitter.onComplete();
                }
 
                return;

@@ -4,7 +4,7 @@ package app.reactive.operators;
  * Hands its single value to the observer through ScalarDisposable; call() returns the value
  * without subscribing.
  */
-public final class ScalarObservable extends g2.b_2 implements m2.c_2 {
+public final class ScalarObservable extends io.reactivex.Observable implements io.reactivex.internal.fuseable.ScalarCallable {
    private final Object value;
 
    public ScalarObservable(Object value) {
@@ -15,9 +15,9 @@ public final class ScalarObservable extends g2.b_2 implements m2.c_2 {
       return this.value;
    }
 
-   protected void x(g2.e_2 observer) {
+   protected void subscribeActual(io.reactivex.Observer observer) {
       ScalarXMap.ScalarDisposable emitter = new ScalarXMap.ScalarDisposable(observer, this.value);
-      observer.c(emitter);
+      observer.onSubscribe(emitter);
       emitter.run();
    }
 }

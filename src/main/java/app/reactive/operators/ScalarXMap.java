@@ -4,29 +4,29 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class ScalarXMap {
-   public static g2.b_2 createSource(Object value, j2.d_2 mapper) {
-      return s2.a_2.c(new ScalarXMap.ScalarXMapObservable(value, mapper));
+   public static io.reactivex.Observable createSource(Object value, io.reactivex.functions.Function mapper) {
+      return io.reactivex.plugins.RxJavaPlugins.onAssembly(new ScalarXMap.ScalarXMapObservable(value, mapper));
    }
 
    /**
     * Returns false only when s is not a Callable; otherwise the observer is fully handled here. A
-    * null from call() goes to k2.c_2.e, a failure goes to k2.c_2.f, and the mapped source is
+    * null from call() goes to EmptyDisposable.complete, a failure goes to EmptyDisposable.error, and the mapped source is
     * unwrapped again or subscribed directly.
     */
-   public static boolean trySubscribeScalar(g2.c_2 s, g2.e_2 observer, j2.d_2 mapper) {
+   public static boolean trySubscribeScalar(io.reactivex.ObservableSource s, io.reactivex.Observer observer, io.reactivex.functions.Function mapper) {
       if (s instanceof Callable) {
          emptySource: {
-            g2.c_2 r;
+            io.reactivex.ObservableSource r;
             try {
                Object t = ((Callable)s).call();
                if (t == null) {
                   break emptySource;
                }
 
-               r = (g2.c_2)l2.b_2.b(mapper.a(t), "The mapper returned a null ObservableSource");
+               r = (io.reactivex.ObservableSource)io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null ObservableSource");
             } catch (Throwable ex) {
-               i2.b_2.a(ex);
-               k2.c_2.f(ex, observer);
+               io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+               io.reactivex.internal.disposables.EmptyDisposable.error(ex, observer);
                return true;
             }
 
@@ -37,48 +37,48 @@ public abstract class ScalarXMap {
                try {
                   u = ((Callable)r).call();
                } catch (Throwable ex) {
-                  i2.b_2.a(ex);
-                  k2.c_2.f(ex, observer);
+                  io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+                  io.reactivex.internal.disposables.EmptyDisposable.error(ex, observer);
                   return true;
                }
 
                if (u == null) {
-                  k2.c_2.e(observer);
+                  io.reactivex.internal.disposables.EmptyDisposable.complete(observer);
                   return true;
                }
 
                ScalarXMap.ScalarDisposable sd = new ScalarXMap.ScalarDisposable(observer, u);
-               observer.c(sd);
+               observer.onSubscribe(sd);
                sd.run();
             } else {
-               r.b(observer);
+               r.subscribe(observer);
             }
 
             return true;
          }
 
-         k2.c_2.e(observer);
+         io.reactivex.internal.disposables.EmptyDisposable.complete(observer);
          return true;
       } else {
          return false;
       }
    }
 
-   static final class ScalarXMapObservable extends g2.b_2 {
+   static final class ScalarXMapObservable extends io.reactivex.Observable {
       final Object value;
-      final j2.d_2 mapper;
+      final io.reactivex.functions.Function mapper;
 
-      ScalarXMapObservable(Object value, j2.d_2 mapper) {
+      ScalarXMapObservable(Object value, io.reactivex.functions.Function mapper) {
          this.value = value;
          this.mapper = mapper;
       }
 
-      public void x(g2.e_2 observer) {
-         g2.c_2 r;
+      public void subscribeActual(io.reactivex.Observer observer) {
+         io.reactivex.ObservableSource r;
          try {
-            r = (g2.c_2)l2.b_2.b(this.mapper.a(this.value), "The mapper returned a null ObservableSource");
+            r = (io.reactivex.ObservableSource)io.reactivex.internal.functions.ObjectHelper.requireNonNull(this.mapper.apply(this.value), "The mapper returned a null ObservableSource");
          } catch (Throwable ex) {
-            k2.c_2.f(ex, observer);
+            io.reactivex.internal.disposables.EmptyDisposable.error(ex, observer);
             return;
          }
 
@@ -87,21 +87,21 @@ public abstract class ScalarXMap {
             try {
                u = ((Callable)r).call();
             } catch (Throwable ex) {
-               i2.b_2.a(ex);
-               k2.c_2.f(ex, observer);
+               io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+               io.reactivex.internal.disposables.EmptyDisposable.error(ex, observer);
                return;
             }
 
             if (u == null) {
-               k2.c_2.e(observer);
+               io.reactivex.internal.disposables.EmptyDisposable.complete(observer);
                return;
             }
 
             ScalarXMap.ScalarDisposable sd = new ScalarXMap.ScalarDisposable(observer, u);
-            observer.c(sd);
+            observer.onSubscribe(sd);
             sd.run();
          } else {
-            r.b(observer);
+            r.subscribe(observer);
          }
 
       }
@@ -111,20 +111,20 @@ public abstract class ScalarXMap {
     * The AtomicInteger holds the state: 0 new, 1 fused with the value not yet taken, 2 value being
     * delivered by run, 3 finished or cancelled.
     */
-   public static final class ScalarDisposable extends AtomicInteger implements m2.a_2, Runnable {
-      final g2.e_2 emitter;
+   public static final class ScalarDisposable extends AtomicInteger implements io.reactivex.internal.fuseable.QueueDisposable, Runnable {
+      final io.reactivex.Observer emitter;
       final Object value;
 
-      public ScalarDisposable(g2.e_2 emitter, Object value) {
+      public ScalarDisposable(io.reactivex.Observer emitter, Object value) {
          this.emitter = emitter;
          this.value = value;
       }
 
       /**
-       * In fused mode the value can be taken once; after that a() returns null and isEmpty is
+       * In fused mode the value can be taken once; after that poll() returns null and isEmpty is
        * true.
        */
-      public Object a() {
+      public Object poll() {
          if (this.get() == 1) {
             this.lazySet(3);
             return this.value;
@@ -133,7 +133,7 @@ public abstract class ScalarXMap {
          }
       }
 
-      public void b() {
+      public void dispose() {
          this.set(3);
       }
 
@@ -141,11 +141,19 @@ public abstract class ScalarXMap {
          return this.get() != 1;
       }
 
-      public boolean c(Object value) {
+      public boolean offer(Object value) {
          throw new UnsupportedOperationException("Should not be called!");
       }
 
-      public int d(int mode) {
+      public boolean offer(Object v1, Object v2) {
+         throw new UnsupportedOperationException("Should not be called!");
+      }
+
+      public boolean isDisposed() {
+         return this.get() == 3;
+      }
+
+      public int requestFusion(int mode) {
          if ((mode & 1) != 0) {
             this.lazySet(1);
             return 1;
@@ -162,11 +170,11 @@ public abstract class ScalarXMap {
          // compareAndSet from 0 makes run deliver at most once, and never after fused mode or a
          // cancel.
          if (this.get() == 0 && this.compareAndSet(0, 2)) {
-            this.emitter.e(this.value);
-            // Completion is skipped if b() or clear() moved the state to 3 while e ran.
+            this.emitter.onNext(this.value);
+            // Completion is skipped if dispose() or clear() moved the state to 3 while onNext ran.
             if (this.get() == 2) {
                this.lazySet(3);
-               this.emitter.a();
+               this.emitter.onComplete();
             }
          }
 

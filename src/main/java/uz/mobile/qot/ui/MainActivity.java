@@ -31,7 +31,7 @@ import app.ui.BaseFragment;
 import app.ui.CachingPagerAdapter;
 import ui.PageHost;
 
-import e1.m_2;
+import com.google.zxing.Result;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
                     case 1:
                         fragment = UrlFragment.create(new UrlFragment.Callback() {
                             @Override
-                            public Object resolve(m_2 link) {
-                                String value = link.f();
+                            public Object resolve(Result link) {
+                                String value = link.getText();
 
                                 return value != null && value.startsWith("http") ? value : null;
                             }
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
 
         new f2.b_2(this)
                 .n("android.permission.CAMERA")
-                .v(granted -> this.onPermissionResult((Boolean) granted));
+                .subscribe(granted -> this.onPermissionResult((Boolean) granted));
 
         if (this.L() != null) {
             this.L().s(false);

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The application's configuration, built by CoreApplication.createConfig.
+ */
+public interface Config {
+}

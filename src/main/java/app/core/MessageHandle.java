@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Handle for a message shown by DialogHelper.
+ */
+public interface MessageHandle {
+}

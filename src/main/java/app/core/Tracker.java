@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Usage tracker handed out by CoreApplication.getTracker; the base application has none.
+ */
+public interface Tracker {
+}

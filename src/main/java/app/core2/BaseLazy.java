@@ -1,0 +1,7 @@
+package app.core2;
+
+/**
+ * Parent of LazyKt.
+ */
+public abstract class BaseLazy {
+}

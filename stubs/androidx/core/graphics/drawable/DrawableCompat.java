@@ -1,0 +1,15 @@
+// Stand-in for AndroidX DrawableCompat: on the platforms this app runs on, drawables tint themselves.
+package androidx.core.graphics.drawable;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+public abstract class DrawableCompat {
+    public static Drawable wrap(Drawable drawable) {
+        return drawable;
+    }
+
+    public static void setTintMode(Drawable drawable, PorterDuff.Mode mode) {
+        drawable.setTintMode(mode);
+    }
+}
