@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
             this.finish();
         } else {
             if (this.pager != null) {
-                this.pager.setAdapter(this.createAdapter());
+                this.pager.setAdapter(this.adapter = this.createAdapter());
             }
         }
     }
