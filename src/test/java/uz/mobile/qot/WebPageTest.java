@@ -33,6 +33,7 @@ import java.lang.reflect.Proxy;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import app.ui.CachingPagerAdapter;
 import res.Ids;
 import res.Strings;
 import uz.mobile.qot.ui.MainActivity;
@@ -197,5 +198,16 @@ public class WebPageTest {
         run(task);
         assertEquals(0, page());
         assertNull(task("homeTimer"));
+    }
+
+    @Test
+    public void pagerAdapterForgetsADestroyedPage() throws Exception {
+        activity = Start.launch();
+        CachingPagerAdapter adapter = (CachingPagerAdapter) read(activity, "adapter");
+        assertNull(adapter.getFragment(2));
+        ScannerTest.scan(activity, URL);
+        assertTrue(adapter.getFragment(2) instanceof MainActivity.WebFragment);
+        ((MainActivity) activity).showHome();
+        assertNull(adapter.getFragment(2));
     }
 }
