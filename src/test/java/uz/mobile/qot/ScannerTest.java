@@ -56,7 +56,7 @@ public class ScannerTest {
     public void scannedUrlOpensInTheWebPageWithTheTorchOff() throws Exception {
         grant();
         Activity activity = Start.launch();
-        scan(activity, "text");
+        activity.findViewById(Ids.START_BUTTON).performClick();
         Camera camera = Start.camera(activity);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         assertTrue(shadowOf(camera).isPreviewing());
