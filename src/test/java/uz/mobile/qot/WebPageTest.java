@@ -88,9 +88,13 @@ public class WebPageTest {
         return (long) read(task, "nextExecutionTime") - System.currentTimeMillis();
     }
 
-    void run(TimerTask task) {
+    /** Checks the task's delay, runs it, and sees the start page with the timer cancelled. */
+    void runGoesHome(String timerField, TimerTask task, long delay) throws Exception {
+        assertTrue(delay(task) > delay - 1000 && delay(task) <= delay);
         task.run();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page());
+        assertNull(task(timerField));
     }
 
     @Test
@@ -180,11 +184,7 @@ public class WebPageTest {
     public void scannerPageReturnsToTheStartPageAfterAMinute() throws Exception {
         activity = Start.launch();
         activity.findViewById(Ids.START_BUTTON).performClick();
-        TimerTask task = task("pageTimer");
-        assertTrue(delay(task) > 59000 && delay(task) <= 60000);
-        run(task);
-        assertEquals(0, page());
-        assertNull(task("pageTimer"));
+        runGoesHome("pageTimer", task("pageTimer"), 60000);
     }
 
     @Test
@@ -194,10 +194,7 @@ public class WebPageTest {
         activity.onUserInteraction();
         TimerTask task = task("homeTimer");
         assertNotSame(first, task);
-        assertTrue(delay(task) > 299000 && delay(task) <= 300000);
-        run(task);
-        assertEquals(0, page());
-        assertNull(task("homeTimer"));
+        runGoesHome("homeTimer", task, 300000);
     }
 
     @Test
