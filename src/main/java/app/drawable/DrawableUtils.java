@@ -84,6 +84,7 @@ public abstract class DrawableUtils {
             // Callers must use the returned drawable, since wrap may give back a different object
             // from the one passed in.
             tintableDrawable = DrawableCompat.wrap(tintableDrawable).mutate();
+            DrawableCompat.setTintList(tintableDrawable, tint);
             if (tintMode != null)
                 DrawableCompat.setTintMode(tintableDrawable, tintMode);
         } else if (shouldMutate)

@@ -22,8 +22,7 @@ public class BaseFragment extends Fragment {
     protected boolean useHelperContext = true;
 
     /**
-     * This is the latest result. It is not cleared after dispatch, so each resume dispatches it
-     * again.
+     * This is the latest result. It is cleared after dispatch, so it is dispatched once.
      */
     private PermissionResult pendingPermissionResult;
     private final Map pendingCallbacks;
@@ -31,6 +30,7 @@ public class BaseFragment extends Fragment {
     private void dispatchPermissionResult() {
         PermissionResult result = this.pendingPermissionResult;
         if (result != null) {
+            this.pendingPermissionResult = null;
             android.support.v4.media.session.b_2.a(this.pendingCallbacks.get(result.getRequestCode()));
         }
     }

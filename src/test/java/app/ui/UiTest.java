@@ -81,7 +81,7 @@ public class UiTest {
         assertNull(DrawableUtils.createTintFilter(drawable, null, PorterDuff.Mode.SRC_IN));
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_IN), DrawableUtils.createTintFilter(drawable, red, PorterDuff.Mode.SRC_IN));
         assertNull(DrawableUtils.tintDrawable(null, red, PorterDuff.Mode.SRC_IN));
-        boolean[] tinted = new boolean[2];
+        boolean[] tinted = new boolean[3];
         Drawable plain = new ShapeDrawable() {
             @Override
             public Drawable mutate() {
@@ -93,10 +93,15 @@ public class UiTest {
             public void setTintMode(PorterDuff.Mode mode) {
                 tinted[1] = mode == PorterDuff.Mode.SRC_IN;
             }
+
+            @Override
+            public void setTintList(ColorStateList tint) {
+                tinted[2] = tint == red;
+            }
         };
         assertSame(plain, DrawableUtils.tintDrawable(plain, null, PorterDuff.Mode.SRC_IN));
-        assertFalse(tinted[0] || tinted[1]);
+        assertFalse(tinted[0] || tinted[1] || tinted[2]);
         assertSame(plain, DrawableUtils.tintDrawable(plain, red, PorterDuff.Mode.SRC_IN));
-        assertTrue(tinted[0] && tinted[1]);
+        assertTrue(tinted[0] && tinted[1] && tinted[2]);
     }
 }

@@ -459,6 +459,17 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.pageTimer != null) {
+            this.pageTimer.cancel();
+        }
+        if (this.homeTimer != null) {
+            this.homeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
