@@ -5,6 +5,7 @@ package f2;
 
 import android.content.pm.PackageManager;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Observable;
@@ -16,25 +17,17 @@ public class b_2 {
         this.activity = activity;
     }
 
-    /** Requests the permissions. */
+    /** Requests the permissions; the activity must not be started yet, as for any result it asks for. */
     public Observable<Boolean> n(String... permissions) {
-        if (granted(permissions, null)) {
-            return Observable.just(true);
-        }
-        return Observable.create(emitter -> this.activity.requestPermissions(permissions, results -> {
-            emitter.onNext(granted(permissions, results));
-            emitter.onComplete();
-        }));
-    }
-
-    private boolean granted(String[] permissions, int[] results) {
-        for (int i = 0; i < permissions.length; i++) {
-            int result = results == null ? this.activity.checkSelfPermission(permissions[i])
-                    : i < results.length ? results[i] : PackageManager.PERMISSION_DENIED;
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
+        for (String permission : permissions) {
+            if (this.activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return Observable.create(emitter -> this.activity.registerForActivityResult(
+                        new ActivityResultContracts.RequestMultiplePermissions(), results -> {
+                            emitter.onNext(!results.isEmpty() && !results.containsValue(false));
+                            emitter.onComplete();
+                        }).launch(permissions));
             }
         }
-        return true;
+        return Observable.just(true);
     }
 }

@@ -47,13 +47,13 @@ public class UrlFragment extends BaseFragment implements Camera.PreviewCallback 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        this.preview = new SurfaceView(this.h());
+        this.preview = new SurfaceView(this.getActivity());
         return this.preview;
     }
 
     @Override
-    public void K1(boolean value) {
-        super.K1(value);
+    public void setUserVisibleHint(boolean value) {
+        super.setUserVisibleHint(value);
         if (value) {
             this.handled = false;
         }
@@ -61,15 +61,15 @@ public class UrlFragment extends BaseFragment implements Camera.PreviewCallback 
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         updateCamera();
     }
 
     @Override
-    public void K0() {
+    public void onPause() {
         releaseCamera();
-        super.K0();
+        super.onPause();
     }
 
     private void updateCamera() {

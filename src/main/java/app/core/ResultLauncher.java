@@ -2,28 +2,28 @@ package app.core;
 
 public class ResultLauncher {
 
-    public static ResultLauncher createDefault(androidx.activity.result.b_2 caller) {
+    public static ResultLauncher createDefault(androidx.activity.result.ActivityResultCaller caller) {
 
-        return create(caller, new b.c_2());
+        return create(caller, new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult());
     }
 
 
-    public static ResultLauncher create(androidx.activity.result.b_2 caller, b.a_2 contract) {
+    public static ResultLauncher create(androidx.activity.result.ActivityResultCaller caller, androidx.activity.result.contract.ActivityResultContract contract) {
         return createWithKey(caller, contract, null /* resultKey */);
     }
 
-    public static ResultLauncher createWithKey(androidx.activity.result.b_2 caller, b.a_2 contract, ResultKey resultKey) {
+    public static ResultLauncher createWithKey(androidx.activity.result.ActivityResultCaller caller, androidx.activity.result.contract.ActivityResultContract contract, ResultKey resultKey) {
         return new ResultLauncher(caller, contract, resultKey);
     }
 
-    private final androidx.activity.result.c_2 launcher;
+    private final androidx.activity.result.ActivityResultLauncher launcher;
 
     /**
-     * The launcher is obtained from caller.m at construction, with deliver as its callback. create
-     * passes a null key.
+     * The launcher is obtained from caller.registerForActivityResult at construction, with deliver
+     * as its callback. create passes a null key.
      */
-    private ResultLauncher(androidx.activity.result.b_2 caller, b.a_2 contract, ResultKey resultConsumerKey) {
-        launcher = caller.m(contract, ResultLauncher.this::deliver);
+    private ResultLauncher(androidx.activity.result.ActivityResultCaller caller, androidx.activity.result.contract.ActivityResultContract contract, ResultKey resultConsumerKey) {
+        launcher = caller.registerForActivityResult(contract, ResultLauncher.this::deliver);
     }
 
     private void deliver(Object input) {

@@ -41,33 +41,33 @@ public class BaseFragment extends Fragment {
     }
 
     @CallSuper
-    @Override public void C0() {
-        super.C0();
+    @Override public void onDestroy() {
+        super.onDestroy();
         this.dialogHelper = null;
     }
 
-    @Override public void K0() {
-        super.K0();
+    @Override public void onPause() {
+        super.onPause();
         paused = true;
     }
 
     @CallSuper
-    @Override public void K1(boolean hidden) {
-        super.K1(hidden);
+    @Override public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
         this.hidden = hidden;
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         this.pendingPermissionResult = new PermissionResult(requestCode, permissions, grantResults);
-        // Delivered at once only when not paused; otherwise P0 delivers it on resume.
+        // Delivered at once only when not paused; otherwise onResume delivers it.
         if (!paused)
             dispatchPermissionResult();
     }
 
     @CallSuper
-    @Override public void P0() {
-        super.P0();
+    @Override public void onResume() {
+        super.onResume();
         paused = false;
         if(getAppComponent() != null && getAppComponent().isEnabled())
             getAppComponent().getTracker();
@@ -75,9 +75,9 @@ public class BaseFragment extends Fragment {
     }
 
     protected DialogHelper getDialogHelper() {
-        // The helper is created once h() is non-null. Before that, this returns null.
-        if (this.dialogHelper == null && h() != null) {
-            this.dialogHelper = new DialogHelper(h());
+        // The helper is created once getActivity() is non-null. Before that, this returns null.
+        if (this.dialogHelper == null && getActivity() != null) {
+            this.dialogHelper = new DialogHelper(getActivity());
         }
         return this.dialogHelper;
     }
@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
     protected BaseActivity getBaseActivity() {
         DialogHelper dialogHelper = this.dialogHelper;
         // The context must be a BaseActivity, or the cast throws ClassCastException.
-        return (BaseActivity) (dialogHelper != null ? dialogHelper.resolveContext() : h());
+        return (BaseActivity) (dialogHelper != null ? dialogHelper.resolveContext() : getActivity());
     }
 
     @Override
@@ -100,9 +100,9 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public Context y() {
-        // When useHelperContext is false, or no helper exists yet, super.y() is used.
-        return (useHelperContext && getDialogHelper() != null) ? getDialogHelper().resolveContext() : super.y();
+    public Context getContext() {
+        // When useHelperContext is false, or no helper exists yet, super.getContext() is used.
+        return (useHelperContext && getDialogHelper() != null) ? getDialogHelper().resolveContext() : super.getContext();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Remembers fragments by page position; subclasses record them through putFragment.
  */
-public abstract class CachingPagerAdapter extends p_2 {
+public abstract class CachingPagerAdapter extends FragmentStatePagerAdapter {
     
     private Map fragments;
 
@@ -23,9 +23,9 @@ public abstract class CachingPagerAdapter extends p_2 {
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        super.a(container, position, object);
-        // The entry is dropped after super.a runs, so getFragment then returns null for that
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.destroyItem(container, position, object);
+        // The entry is dropped after super.destroyItem runs, so getFragment then returns null for that
         // position.
         this.fragments.remove(position);
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class Start {
 
     /** The fragment of the page shown, or the first fragment of the given type. */
     public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type == null ? fragment.getUserVisibleHint() : type.isInstance(fragment)) {
                 return (T) fragment;
             }

@@ -3,8 +3,10 @@ package uz.mobile.qot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActionBar;
 import android.app.Activity;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,6 @@ public class AppStartTest {
         Activity activity = Start.launch();
         assertTrue(activity.getApplication() instanceof MyApplication);
         assertTrue(activity.findViewById(Ids.START_BUTTON).isShown());
-        assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(0, ((AppCompatActivity) activity).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,6 +17,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,10 +145,10 @@ public class WebPageTest {
     public void backAndUpGoToTheStartPageFromTheScanner() throws Exception {
         activity = Start.launch();
         activity.findViewById(Ids.START_BUTTON).performClick();
-        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, ((AppCompatActivity) activity).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(0, page());
-        assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(0, ((AppCompatActivity) activity).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         activity.onBackPressed();
         assertEquals(0, page());
         assertFalse(activity.isFinishing());
@@ -155,7 +157,7 @@ public class WebPageTest {
     @Test
     public void backOnTheWebPageGoesBackInHistoryElsePromptsForExit() throws Exception {
         open();
-        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, ((AppCompatActivity) activity).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         shadowOf(webView()).pushEntryToHistory(URL);
         shadowOf(webView()).pushEntryToHistory("https://example.org/next.html");
         activity.onBackPressed();

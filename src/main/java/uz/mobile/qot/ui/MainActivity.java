@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
     public static class StartFragment extends BaseFragment {
 
         private void onStartClicked(View view) {
-            if (this.h() != null) {
-                ((PageNavigator) this.h()).selectPage(1);
+            if (this.getActivity() != null) {
+                ((PageNavigator) this.getActivity()).selectPage(1);
             }
         }
 
@@ -99,9 +99,9 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
                 this.webView.clearCache(true);
             }
 
-            if (this.h() != null) {
-                this.h().deleteDatabase("webview.db");
-                this.h().deleteDatabase("webviewCache.db");
+            if (this.getActivity() != null) {
+                this.getActivity().deleteDatabase("webview.db");
+                this.getActivity().deleteDatabase("webviewCache.db");
             }
 
             CookieManager.getInstance().removeAllCookies(WebFragment::onCookiesRemoved);
@@ -111,10 +111,10 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
         }
 
         @Override
-        public boolean I0(MenuItem item) {
+        public boolean onOptionsItemSelected(MenuItem item) {
             if (item.getItemId() == Ids.EXIT) {
-                if (this.h() != null) {
-                    ((PageNavigator) this.h()).showExitDialog();
+                if (this.getActivity() != null) {
+                    ((PageNavigator) this.getActivity()).showExitDialog();
                 }
             }
 
@@ -122,14 +122,14 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
         }
 
         @Override
-        public void K1(boolean value) {
-            super.K1(value);
+        public void setUserVisibleHint(boolean value) {
+            super.setUserVisibleHint(value);
             if (!value) {
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
 
-                    if (this.y() != null) {
-                        Toast.makeText(this.y(), Strings.LOGGED_OUT, Toast.LENGTH_LONG).show();
+                    if (this.getContext() != null) {
+                        Toast.makeText(this.getContext(), Strings.LOGGED_OUT, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -157,9 +157,9 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
             }
 
             // create progress dialog
-            if (this.h() != null) {
-                this.progressDialog = new ProgressDialog(this.x1());
-                this.progressDialog.setMessage(this.X(Strings.LOADING));
+            if (this.getActivity() != null) {
+                this.progressDialog = new ProgressDialog(this.requireContext());
+                this.progressDialog.setMessage(this.getString(Strings.LOADING));
                 this.progressDialog.show();
             }
 
@@ -167,9 +167,9 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
         }
 
         @Override
-        public void u0(Bundle savedInstance) {
-            super.u0(savedInstance);
-            this.H1(true);
+        public void onCreate(Bundle savedInstance) {
+            super.onCreate(savedInstance);
+            this.setHasOptionsMenu(true);
         }
 
         @Override
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
          */
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-            this.webView = new WebView(this.h(), null);
+            this.webView = new WebView(this.getActivity(), null);
             // set webview settings
             WebSettings settings = this.webView.getSettings();
             settings.setDomStorageEnabled(true);
@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     if (request.getUrl().getPath() != null &&
                             request.getUrl().getPath().contains("SingleLogoutService") &&
-                            h() != null) {
-                        ((PageNavigator) h()).showHome();
+                            getActivity() != null) {
+                        ((PageNavigator) getActivity()).showHome();
                     }
                     return super.shouldOverrideUrlLoading(view, request);
                 }
@@ -230,14 +230,14 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
     }
 
     private CachingPagerAdapter createAdapter() {
-        return new CachingPagerAdapter(this.C()) {
+        return new CachingPagerAdapter(this.getSupportFragmentManager()) {
             @Override
-            public int c() {
+            public int getCount() {
                 return 3;
             }
 
             @Override
-            public Fragment m(int position) {
+            public Fragment getItem(int position) {
                 BaseFragment fragment;
                 switch (position) {
                     case 0:
@@ -344,17 +344,17 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
         this.pager.setPagingEnabled(false);
         this.pager.setAdapter(this.adapter = this.createAdapter());
 
-        this.pager.b(new ViewPager.OnPageChangeListener() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Logger.debugFormat("onPageSelected: %d", position);
 
-                if (L() != null) {
-                    L().s(position == 1 || position == 2);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(position == 1 || position == 2);
                 }
 
                 if (position == 1) {
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -450,8 +450,8 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
                 .n("android.permission.CAMERA")
                 .subscribe(granted -> this.onPermissionResult((Boolean) granted));
 
-        if (this.L() != null) {
-            this.L().s(false);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         this.setupPager();
