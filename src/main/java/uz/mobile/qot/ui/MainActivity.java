@@ -32,6 +32,7 @@ import app.ui.CachingPagerAdapter;
 import ui.PageHost;
 
 import com.google.zxing.Result;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -446,9 +447,9 @@ public class MainActivity extends BaseActivity implements PageNavigator, PageHos
             this.getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        new f2.b_2(this)
-                .n("android.permission.CAMERA")
-                .subscribe(granted -> this.onPermissionResult((Boolean) granted));
+        new RxPermissions(this)
+                .request("android.permission.CAMERA")
+                .subscribe(granted -> this.onPermissionResult(granted));
 
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);

@@ -1,7 +1,7 @@
-// Stand-in for the runtime-permission helper, named as the project calls it. n(...) gives one
-// Boolean: true at once when every permission is granted, else the platform is asked and its
-// answer is emitted when it comes.
-package f2;
+// Stand-in for RxPermissions, the runtime-permission helper. request(...) gives one Boolean: true at
+// once when every permission is granted, else the platform is asked and its answer is emitted when
+// it comes.
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -10,15 +10,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Observable;
 
-public class b_2 {
+public class RxPermissions {
     private final AppCompatActivity activity;
 
-    public b_2(AppCompatActivity activity) {
+    public RxPermissions(AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    /** Requests the permissions; the activity must not be started yet, as for any result it asks for. */
-    public Observable<Boolean> n(String... permissions) {
+    /**
+     * Requests the permissions. Call it before the activity starts, as for any result it asks for.
+     */
+    public Observable<Boolean> request(String... permissions) {
         for (String permission : permissions) {
             if (this.activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return Observable.create(emitter -> this.activity.registerForActivityResult(
