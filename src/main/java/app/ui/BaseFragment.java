@@ -12,12 +12,12 @@ import app.core.CoreApplication;
 import app.core.PermissionResult;
 
 /**
- * Tracks paused and hidden state, caches a DialogHelper, and holds back permission results until
+ * Tracks paused and visible state, caches a DialogHelper, and holds back permission results until
  * resumed.
  */
 public class BaseFragment extends Fragment {
 
-    protected boolean paused, hidden;
+    protected boolean paused, visible;
     protected DialogHelper dialogHelper;
     protected boolean useHelperContext = true;
 
@@ -52,9 +52,9 @@ public class BaseFragment extends Fragment {
     }
 
     @CallSuper
-    @Override public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
-        this.hidden = hidden;
+    @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.visible = isVisibleToUser;
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
