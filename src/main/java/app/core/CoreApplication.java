@@ -277,7 +277,7 @@ public abstract class CoreApplication extends Application {
       boolean debug = this.isDebug();
       // A global.debug entry in the package's default preferences file overrides isDebug();
       // without it, isDebug() decides.
-      SharedPreferences prefs = this.getSharedPreferences(this.getPackageName() + "_preferences", 0);
+      SharedPreferences prefs = this.getSharedPreferences(this.getPackageName() + "_preferences", Context.MODE_PRIVATE);
       setDebug(prefs.contains("global.debug") ? prefs.getBoolean("global.debug", this.isDebug()) : debug);
 
       if(this.ottoEnabled) {

@@ -10,9 +10,9 @@ import android.graphics.Color;
  */
 public enum Environment {
    PLAY("play", Color.parseColor("#90d4bf")),
-   PROD_OPL("prod_opl", -16776961),
-   PROD_MANAGEMENT("prod_management", -16711681),
-   PROD_S9("prod_s9", -256),
+   PROD_OPL("prod_opl", Color.BLUE),
+   PROD_MANAGEMENT("prod_management", Color.CYAN),
+   PROD_S9("prod_s9", Color.YELLOW),
    PROD("prod", 0);
 
    private String envName;
@@ -48,7 +48,7 @@ public enum Environment {
    }
 
    public static SharedPreferences getPreferences(Context context) {
-      return context.getSharedPreferences(getPreferencesName(context), 0);
+      return context.getSharedPreferences(getPreferencesName(context), Context.MODE_PRIVATE);
    }
 
    /**

@@ -59,7 +59,7 @@ public abstract class DrawableUtils {
         // Layer size and gravity need API 23. Older versions center fg with equal insets instead;
         // for example, bg width 100 and width 50 give 25 per side. Integer division drops an odd
         // pixel.
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             result.setLayerSize(1, width, height);
             result.setLayerGravity(1, Gravity.CENTER);
         }
@@ -74,7 +74,7 @@ public abstract class DrawableUtils {
      * Below API 23 the drawable is mutated even without a tint.
      */
     public static Drawable tintDrawable(@Nullable Drawable drawable, @Nullable ColorStateList tint, @Nullable PorterDuff.Mode tintMode) {
-        return applyTint(drawable, tint, tintMode, Build.VERSION.SDK_INT < 23);
+        return applyTint(drawable, tint, tintMode, Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
     }
 
     private static Drawable applyTint(@Nullable Drawable tintableDrawable, @Nullable ColorStateList tint, @Nullable PorterDuff.Mode tintMode, boolean shouldMutate) {

@@ -1,5 +1,6 @@
 package uz.mobile.qot;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.CoreApplication;
@@ -7,7 +8,7 @@ import app.core.Logger;
 
 public class MyApplication extends CoreApplication {
     public SharedPreferences getSharedPrefs() {
-        return getSharedPreferences(getPackageName() + "_preferences", 0);
+        return getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     @Override
