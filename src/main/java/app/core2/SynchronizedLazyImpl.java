@@ -21,14 +21,13 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
     @Override
     public Object getValue() {
         Object it = this.value;
-        UninitializedValue _v2 = UninitializedValue.INSTANCE;
-        if (it != _v2) {
+        if (it != UninitializedValue.INSTANCE) {
             return it;
         }
         Object it2;
         synchronized (this.lock) {
             it2 = this.value;
-            if (it2 == _v2) {
+            if (it2 == UninitializedValue.INSTANCE) {
                 kotlin.jvm.functions.Function0 initializer = this.initializer;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
                 it2 = initializer.invoke();

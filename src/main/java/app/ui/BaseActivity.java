@@ -73,9 +73,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The caller's object is changed in place: every field except uiMode is taken from the
         // base context. null is passed through.
         if(overrideConfiguration != null) {
-            int i_uiMode = overrideConfiguration.uiMode;
+            int uiMode = overrideConfiguration.uiMode;
             overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
-            overrideConfiguration.uiMode = i_uiMode;
+            overrideConfiguration.uiMode = uiMode;
         }
         super.applyOverrideConfiguration(overrideConfiguration);
     }
