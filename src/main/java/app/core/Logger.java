@@ -35,23 +35,23 @@ public abstract class Logger {
     }
 
     public static int error(String tag, String string) {
-        return errorEnabled.get() ? log(6, tag, string, null) : 0;
+        return errorEnabled.get() ? log(Log.ERROR, tag, string, null) : 0;
     }
 
     public static int warn(String tag, String string) {
-        return warnEnabled.get() ? log(5, tag, string, null) : 0;
+        return warnEnabled.get() ? log(Log.WARN, tag, string, null) : 0;
     }
 
     public static int info(String tag, String string) {
-        return infoEnabled.get() ? log(4, tag, string, null) : 0;
+        return infoEnabled.get() ? log(Log.INFO, tag, string, null) : 0;
     }
 
     public static int debug(String tag, String string) {
-        return debugEnabled.get() ? log(3, tag, string, null) : 0;
+        return debugEnabled.get() ? log(Log.DEBUG, tag, string, null) : 0;
     }
 
     public static int verbose(String tag, String string) {
-        return verboseEnabled.get() ? log(2, tag, string, null) : 0;
+        return verboseEnabled.get() ? log(Log.VERBOSE, tag, string, null) : 0;
     }
 
     /**
@@ -59,11 +59,11 @@ public abstract class Logger {
      * appear while verbose is off.
      */
     public static int trace(String tag, String string) {
-        return traceEnabled.get() ? log(2, tag, string, null) : 0;
+        return traceEnabled.get() ? log(Log.VERBOSE, tag, string, null) : 0;
     }
 
     public static int debugFormat(String tag, String string, Object... args) {
-        return debugEnabled.get() ? log(3, tag, String.format(Locale.US, string, args), null) : 0;
+        return debugEnabled.get() ? log(Log.DEBUG, tag, String.format(Locale.US, string, args), null) : 0;
     }
 
     public static int debugFormat(String string, Object... args) {
@@ -75,7 +75,7 @@ public abstract class Logger {
     }
 
     public static int error(String tag, String string, Throwable throwable) {
-        return errorEnabled.get() ? log(6, tag, string, throwable) : 0;
+        return errorEnabled.get() ? log(Log.ERROR, tag, string, throwable) : 0;
     }
 
     public static void setDebugEnabled(boolean enabled) {
@@ -102,15 +102,15 @@ public abstract class Logger {
         // Levels are android.util.Log priorities, 2 VERBOSE through 6 ERROR; any other value logs
         // nothing and returns 0.
         switch (level) {
-            case 2:
+            case Log.VERBOSE:
                 return throwable != null ? Log.v(tag, string, throwable) : Log.v(tag, string);
-            case 3:
+            case Log.DEBUG:
                 return throwable != null ? Log.d(tag, string, throwable) : Log.d(tag, string);
-            case 4:
+            case Log.INFO:
                 return throwable != null ? Log.i(tag, string, throwable) : Log.i(tag, string);
-            case 5:
+            case Log.WARN:
                 return throwable != null ? Log.w(tag, string, throwable) : Log.w(tag, string);
-            case 6:
+            case Log.ERROR:
                 return throwable != null ? Log.e(tag, string, throwable) : Log.e(tag, string);
             default:
                 return 0;
